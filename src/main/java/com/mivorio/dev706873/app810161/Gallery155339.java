@@ -389,7 +389,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -459,10 +459,10 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(rationale)
-                                    .a(buttonListener)
-                                    .b(buttonListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale)
+                                    .setPositiveButton(android.R.string.ok, buttonListener)
+                                    .setNegativeButton(android.R.string.cancel, buttonListener)
+                                    .create()
                                     .show();
                         }
                         else
@@ -533,7 +533,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
         {
             appId = IdProvider.getId(this);
         }
-        setupActionBar();
+        setupToolbar();
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
         if(recyclerView != null)
         {
@@ -575,7 +575,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override

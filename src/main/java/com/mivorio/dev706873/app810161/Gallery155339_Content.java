@@ -47,14 +47,14 @@ import java.util.Map;
  * Full-screen pager over the gallery's bundled asset photos, with caption toggling, sharing and
  * set-as-wallpaper. The activity registers itself as the pager's page-change listener in onCreate.
  */
-public class Gallery155339_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery155339_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 private static ActivityHelper optionsHelper = new ActivityHelper();
 /**
  * captionState is the live caption visibility applied to every page. It is saved and restored
  * under "CaptionState", defaulting to true. wallpaperPending is set just before a direct wallpaper
  * write so that only that change produces the success toast.
  */
-private boolean captionsEnabled = true, captionState = captionsEnabled, useIntentIndex = true, wallpaperEnabled = !WallpaperSupport.isDisabled(), shareEnabled = true, wallpaperPending = false;
+private boolean captionsEnabled = true, captionState = captionsEnabled, useIntentIndex = true, wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported(), shareEnabled = true, wallpaperPending = false;
 private ImageCache helper = null;
 /**
  * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
@@ -69,8 +69,8 @@ private int permissionRequestCode;
 public void onBackPressed() { super.onBackPressed(); }
 int selectedIndex = -1;
     @Override
-    public final void setupContentAd() {
-        super.setupContentAd();
+    public final void reloadAds() {
+        super.reloadAds();
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdHelper.loadContentAd(this, layout, AdSettings.Placement.CONTENT);
     }
@@ -86,15 +86,15 @@ wallpaperPending = false;
 @Override
 protected final void setMainLayout() { setContentView(R.layout.photo_main); }
 @Override
-public final String[] getActivityClasses() { return getResources().getStringArray(R.array.activity_000_classes); }
+public final String[] getActivityClassNames() { return getResources().getStringArray(R.array.activity_000_classes); }
 @Override
 protected final boolean hasToolbar() { return true; }
 @Override
-protected final boolean shouldShowAds() { return optionsHelper.isEnabled(this, "none"); }
+protected final boolean isBannerShown() { return optionsHelper.shouldShowBanner(this, "none"); }
 @Override
-protected final String getAnalyticsName() { return "Photo"; }
+protected final String getScreenName() { return "Photo"; }
 @Override
-protected final String getActivityTitle() { return getString(R.string.Gallery155339_activity_title); }
+protected final String getScreenTitle() { return getString(R.string.Gallery155339_activity_title); }
 @Override
 protected final int getThemeResource() {
 // Unpinned detail themes are swapped for their pinned counterparts; any other theme is returned
@@ -105,16 +105,16 @@ if (theme == R.style.DetailOverrides_UnpinnedNoImage) return R.style.DetailOverr
 return theme;
 }
 @Override
-public final void a(int state) { }
+public final void onPageScrollStateChanged(int state) { }
 @Override
-public final void a(int position, float positionOffset) {
+public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 // Applies the caption state, without animation, to the page at position and the one after it. At
 // the last page, position + 1 is dropped by the bounds check in updateFragmentState.
 updateFragmentState(position, captionState, false);
 updateFragmentState(position + 1, captionState, false);
 }
 @Override
-public final void b(int position) {
+public final void onPageSelected(int position) {
 // Resets the pager's activeView before applying the caption state to the newly selected page.
 pager.activeView = null;
 updateFragmentState(position, captionState, false);
@@ -497,7 +497,7 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 private void requestWallpaperPermission() {
 permissionRequestCode = 2;
 String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-if (android.support.v4.content.a_2.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 // Shows the rationale dialog first; the positive button requests the permission, and the negative
 // one drops the action.
 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
@@ -513,10 +513,10 @@ break;
 case DialogInterface.BUTTON_NEGATIVE:
 break;
 } }};
-new android.support.v7.app.c.a(this)
-.b(message)
-.a(listener)
-.b(listener).a()
+new android.support.v7.app.AlertDialog.Builder(this)
+.setMessage(message)
+.setPositiveButton(android.R.string.ok, listener)
+.setNegativeButton(android.R.string.cancel, listener).create()
 .show();
 } else {
 ActivityCompat.requestPermissions(this, new String[]{permission}, 2);
@@ -531,9 +531,8 @@ setWallpaper(pager.getCurrentItem());
  */
 private void setWallpaper(int index) {
 if (wallpaperEnabled) {
-// The chooser path is used from GINGERBREAD on, or where DeviceSupport reports attach-data
-// support.
-if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceSupport.supportsAttachData()) {
+// The chooser path is used from GINGERBREAD on, or where WallpaperHelper prefers the chooser.
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 if (wallpaperEnabled) {
 String photoPath = getPhotoPath(index);
 if (photoPath != "") {
@@ -570,8 +569,8 @@ getString(R.string.Gallery155339_activity_title);
 try {
 startActivity(chooserIntent);
 } catch (ActivityNotFoundException exception) {
-if (DeviceSupport.handlesMissingChooser()) {
-DeviceSupport.onChooserMissing(this);
+if (WallpaperHelper.hasFallback()) {
+WallpaperHelper.applyFallback(this);
 } else {
 try {
 if (photoPath != "") {

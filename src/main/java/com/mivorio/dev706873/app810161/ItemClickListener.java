@@ -1,0 +1,5 @@
+package com.mivorio.dev706873.app810161;
+
+public interface ItemClickListener {
+    void onPhotoClick(int position);
+}
