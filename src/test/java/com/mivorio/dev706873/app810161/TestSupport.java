@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the app's screens as Android does and drives what a person would touch. */
@@ -25,10 +27,10 @@ final class TestSupport {
         return (Gallery155339) Robolectric.buildActivity(Gallery155339.class, launch).setup().get();
     }
 
-    static Gallery155339_Content startViewer(int index) {
+    static ActivityController<Gallery155339_Content> startViewer(int index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery155339_Content.class)
                 .putExtra("index_position", index);
-        return Robolectric.buildActivity(Gallery155339_Content.class, intent).setup().get();
+        return Robolectric.buildActivity(Gallery155339_Content.class, intent).setup();
     }
 
     /** Photo loads run inline, their results reach the views once the main looper idles. */
@@ -38,6 +40,12 @@ final class TestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The primary colour a photo's pixel is closest to; grey matches none. */
+    static int primaryColour(int pixel) {
+        int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+        return r > g && r > b ? Color.RED : g > r && g > b ? Color.GREEN : b > r && b > g ? Color.BLUE : Color.GRAY;
     }
 
     /** The long-press menu of a view, as its listeners build it; the item of the given group. */
