@@ -45,8 +45,10 @@ public final class AdHelper {
         if (interstitial == null) {
             interstitial = new Interstitial();
         }
+        // The activity is needed only while showAd tries to show the ad; it is not kept past that.
         interstitial.activity = activity;
         interstitial.showAd(pendingAction);
+        interstitial.activity = null;
     }
 
     /**
