@@ -1,7 +1,6 @@
 package com.mivorio.dev706873.app810161;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,12 +57,12 @@ public class PhotoDisplayTest {
     public void viewerPagesShowPhotoTitleAndCaptionAndSwipesApplyTheCaptionState() {
         Gallery155339_Content viewer = TestSupport.startViewer(1).get();
         TestSupport.idle();
-        View page = page(viewer, 1).getView();
+        View page = TestSupport.page(viewer, 1).getView();
         assertEquals(Color.GREEN, hue(((ImageView) page.findViewById(R.id.photo)).getDrawable()));
         assertEquals("Green", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("A plain green placeholder photo.", ((TextView) page.findViewById(R.id.caption)).getText().toString());
 
-        PhotoViewerFragment beside = page(viewer, 2);
+        PhotoViewerFragment beside = TestSupport.page(viewer, 2);
         beside.setCaptionVisible(false, false);
         // A swipe under way towards page 2 brings the page beside into the caption state.
         viewer.pager.beginFakeDrag();
@@ -79,7 +77,7 @@ public class PhotoDisplayTest {
         Gallery155339_Content viewer = controller.get();
         shadowOf(viewer).clickMenuItem(R.id.captions);
         for (int i = 0; i <= 2; i++) {
-            View caption = page(viewer, i).getView().findViewById(R.id.caption);
+            View caption = TestSupport.page(viewer, i).getView().findViewById(R.id.caption);
             assertEquals(View.GONE, caption.getVisibility());
             // Only the focused page fades.
             assertEquals(i == 1, caption.getAnimation() != null);
@@ -87,10 +85,10 @@ public class PhotoDisplayTest {
 
         viewer = controller.recreate().get();
         TestSupport.idle();
-        assertEquals(View.GONE, page(viewer, 1).getView().findViewById(R.id.caption).getVisibility());
+        assertEquals(View.GONE, TestSupport.page(viewer, 1).getView().findViewById(R.id.caption).getVisibility());
         shadowOf(viewer).clickMenuItem(R.id.captions);
         for (int i = 0; i <= 2; i++) {
-            assertEquals(View.VISIBLE, page(viewer, i).getView().findViewById(R.id.caption).getVisibility());
+            assertEquals(View.VISIBLE, TestSupport.page(viewer, i).getView().findViewById(R.id.caption).getVisibility());
         }
     }
 
@@ -132,12 +130,6 @@ public class PhotoDisplayTest {
         });
         assertEquals(4096, BitmapLimits.maxWidth);
         assertEquals(8192, BitmapLimits.maxHeight);
-    }
-
-    private static PhotoViewerFragment page(Gallery155339_Content viewer, int position) {
-        Fragment fragment = viewer.pagerAdapter.fragmentRefs.get(position).get();
-        assertNotNull(fragment.getView());
-        return (PhotoViewerFragment) fragment;
     }
 
     private static android.graphics.drawable.Drawable thumbnailOf(View cell) {

@@ -176,7 +176,7 @@ public class ShareWallpaperTest {
     }
 
     private static View photo(Gallery155339_Content viewer, int position) {
-        return viewer.pagerAdapter.fragmentRefs.get(position).get().getView().findViewById(R.id.photo);
+        return TestSupport.page(viewer, position).getView().findViewById(R.id.photo);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

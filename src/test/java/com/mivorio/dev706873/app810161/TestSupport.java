@@ -42,6 +42,15 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The viewer's live page at a position, with its view made. */
+    static PhotoViewerFragment page(Gallery155339_Content viewer, int position) {
+        PhotoViewerFragment page = (PhotoViewerFragment) viewer.pagerAdapter.fragmentRefs.get(position).get();
+        if (page.getView() == null) {
+            throw new AssertionError("page " + position + " has no view");
+        }
+        return page;
+    }
+
     /** The primary colour a photo's pixel is closest to; grey matches none. */
     static int primaryColour(int pixel) {
         int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
