@@ -83,7 +83,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
         {
             String photoFilename = photoUri.getLastPathSegment();
             int dotPosition = photoFilename.lastIndexOf(".");
-            String extension = photoFilename.substring(dotPosition);
+            String extension = dotPosition >= 0 ? photoFilename.substring(dotPosition) : "";
             String basename;
             if (forWallpaper)
             {
@@ -95,7 +95,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                 else
                 {
                     dotPosition = photoFilename.lastIndexOf(".");
-                    extension = photoFilename.substring(dotPosition);
+                    extension = dotPosition >= 0 ? photoFilename.substring(dotPosition) : "";
                     basename = "wallpaper";
                 }
             }
@@ -133,8 +133,8 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
             {
                 finalName = uniqueFileUri(finalPath, basename, extension);
             }
-            // From here on photoUri means the copy's destination, not the asset path, and stays
-            // null if no destination could be built.
+            // From here on photoUri means the copy's destination, not the asset path, and is null
+            // if no destination could be built or the copy failed.
             photoUri = null;
             if (finalName != null)
             {
@@ -149,7 +149,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                 try
                 {
                     // openFd needs the asset stored uncompressed in the package. A failed copy is
-                    // only logged, and the destination URI is still returned.
+                    // logged and deleted, and no URI is returned.
                     copyAsset(getResources().getAssets().openFd(inPath), photoFile);
                     // Asks the media scanner to index the new file. The scan runs asynchronously,
                     // so a MediaStore query made right afterwards may not find it yet.
@@ -159,6 +159,8 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    photoFile.delete();
+                    photoUri = null;
                 }
             }
             return photoUri;
@@ -233,7 +235,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
     private String getPhotoPath(int i)
     {
         String[] photos = getResources().getStringArray(R.array.Gallery155339_photo_files);
-        if(photos[i] != "")
+        if(!"".equals(photos[i]))
         {
             return "Gallery155339/gallery_810161_706873_155339/" + photos[i];
         }
@@ -266,7 +268,14 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                     // elsewhere shows nothing.
                     wallpaperPending = true;
                     InputStream ins = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(ins);
+                    try
+                    {
+                        WallpaperManager.getInstance(this).setStream(ins);
+                    }
+                    finally
+                    {
+                        ins.close();
+                    }
                     this.getString(R.string.Gallery155339_activity_title);
                 }
                 catch (IOException e)
@@ -283,6 +292,11 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
             if(photoPath != "")
             {
                 Uri savedFileUri = copyToPictures(position, wallpaperEnabled);
+                if (savedFileUri == null)
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File savedFile = new File(savedFileUri.getPath());
                 String mediaStorePath = savedFile.getAbsolutePath();
                 ContentResolver resolver = this.getContentResolver();
@@ -306,6 +320,10 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.ImageColumns.DATA, mediaStorePath);
                     contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (cursor != null)
+                {
+                    cursor.close();
                 }
                 if(contentUri != null)
                 {
@@ -337,7 +355,11 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                                     try {
                                         wallpaperPending = true;
                                         InputStream ins = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(ins);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         this.getString(R.string.Gallery155339_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;

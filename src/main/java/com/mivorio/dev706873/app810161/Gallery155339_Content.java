@@ -259,13 +259,14 @@ private Uri saveImageToPictures(int index, boolean isWallpaper) {
     if (photoPath != "") {
         internalPhotoUri = Uri.parse(photoPath);
         if (internalPhotoUri != null) {
-            // The extension keeps its dot, e.g. ".png" from "a.png".
-            String fileName = internalPhotoUri.getLastPathSegment(), extension = fileName.substring(fileName.lastIndexOf("."));
+            // The extension keeps its dot, e.g. ".png" from "a.png", and is empty for a name
+            // without one.
+            String fileName = internalPhotoUri.getLastPathSegment(), extension = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
             // Wallpaper copies are renamed "wallpaper" but keep the photo's extension, so repeated
             // saves become wallpaper.png, wallpaper1.png, and so on.
             if (isWallpaper) {
                 if (fileName != null && !"".equals(fileName)) {
-                    extension = fileName.substring(fileName.lastIndexOf("."));
+                    extension = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
                     fileName = "wallpaper";
             } else {
                     fileName = "wallpaper";
@@ -277,7 +278,7 @@ private Uri saveImageToPictures(int index, boolean isWallpaper) {
                     extension = ".jpg";
                 }
                 else
-                    extension = fileName.substring(fileName.lastIndexOf("."));
+                    extension = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
             }
             File directory;
             // Both branches resolve to the same subfolder of the Pictures directory. The
@@ -307,7 +308,10 @@ private Uri saveImageToPictures(int index, boolean isWallpaper) {
                     // setWallpaper looks it up by path.
                     this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, externalPhotoUri));
                 } catch (IOException e) {
+                    // A failed or partial copy is deleted, and no URI is returned.
                     e.printStackTrace();
+                    externalPhotoFile.delete();
+                    externalPhotoUri = null;
                 }
             }
         }
@@ -538,6 +542,10 @@ String photoPath = getPhotoPath(index);
 if (photoPath != "") {
 // Passing wallpaperEnabled, which is true here, names the copy "wallpaper".
 Uri externalPhotoUri = saveImageToPictures(index, wallpaperEnabled);
+if (externalPhotoUri == null) {
+Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+return;
+}
 File file = new File(externalPhotoUri.getPath());
 String filePath = file.getAbsolutePath();
 String[] projection = new String[]{MediaStore.Images.Media._ID,};
@@ -556,6 +564,8 @@ if (cursor != null && cursor.moveToFirst()) {
     values.put(MediaStore.Images.ImageColumns.DATA, filePath);
     uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 }
+if (cursor != null)
+    cursor.close();
 if (uri != null) {
 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 intent.setDataAndType(uri, "image/*");
@@ -578,7 +588,11 @@ try {
 // Set before setStream so the WALLPAPER_CHANGED receiver shows the toast; reset on failure.
 wallpaperPending = true;
 InputStream inputStream = getResources().getAssets().open(photoPath);
+try {
 WallpaperManager.getInstance(this).setStream(inputStream);
+} finally {
+inputStream.close();
+}
 getString(R.string.Gallery155339_activity_title);
 }
 catch (IOException e) {
@@ -592,7 +606,11 @@ Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show()
         try {
         wallpaperPending = true;
         InputStream inputStream = getResources().getAssets().open(photoPath);
-        WallpaperManager.getInstance(this).setStream(inputStream);
+        try {
+            WallpaperManager.getInstance(this).setStream(inputStream);
+        } finally {
+            inputStream.close();
+        }
         getString(R.string.Gallery155339_activity_title);
     }
     catch (IOException e) {
@@ -605,6 +623,6 @@ Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show()
 private String getPhotoPath(int index) {
 Resources res = getResources();
 String[] files = res.getStringArray(R.array.Gallery155339_photo_files);
-return (index >= 0 && index < files.length && files[index] != "") ? "Gallery155339/gallery_810161_706873_155339/"+files[index] : "";
+return (index >= 0 && index < files.length && !"".equals(files[index])) ? "Gallery155339/gallery_810161_706873_155339/"+files[index] : "";
 }
 }
