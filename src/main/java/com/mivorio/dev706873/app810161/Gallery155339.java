@@ -52,7 +52,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
      * Evaluated once when the class loads, and shared by every instance and view holder.
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
-    private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private int columnWidth = 0;
     private int spanCount = 0;
@@ -400,7 +400,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
 
     @Override
     protected final boolean isBannerShown() {
-        return helper.shouldShowBanner(this, "none");
+        return activityHelper.shouldShowBanner(this, "none");
     }
 
     @Override
@@ -688,21 +688,21 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-            PhotoAdapter.PhotoViewHolder viewholder = (PhotoAdapter.PhotoViewHolder)viewHolder;
-            if(viewholder != null && viewholder.thumbnail != null)
+            PhotoAdapter.PhotoViewHolder photoViewHolder = (PhotoAdapter.PhotoViewHolder)viewHolder;
+            if(photoViewHolder != null && photoViewHolder.thumbnail != null)
             {
                 final String path = "Gallery155339/gallery_810161_706873_155339/" + fileNames[position];
-                final ImageLoadTask loadTask = new ImageLoadTask(viewholder.thumbnail, path);
+                final ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, path);
                 // The tag holds the path while the thumbnail is still waiting for its image. It is
                 // cleared once a cached drawable is set directly.
-                viewholder.thumbnail.setTag(path);
+                photoViewHolder.thumbnail.setTag(path);
                 // A cache hit returns the drawable at once. Otherwise it returns null and loadTask
                 // supplies the image.
-                final BitmapDrawable updatedThumbnail = imageCache.getDrawable(path, loadTask);
-                if(updatedThumbnail != null)
+                final BitmapDrawable cachedThumbnail = imageCache.getDrawable(path, loadTask);
+                if(cachedThumbnail != null)
                 {
-                    viewholder.thumbnail.setImageDrawable(updatedThumbnail);
-                    viewholder.thumbnail.setTag(null);
+                    photoViewHolder.thumbnail.setImageDrawable(cachedThumbnail);
+                    photoViewHolder.thumbnail.setTag(null);
                 }
             }
         }

@@ -48,14 +48,14 @@ import java.util.Map;
  * set-as-wallpaper. The activity registers itself as the pager's page-change listener in onCreate.
  */
 public class Gallery155339_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-private static ActivityHelper optionsHelper = new ActivityHelper();
+private static ActivityHelper activityHelper = new ActivityHelper();
 /**
  * captionState is the live caption visibility applied to every page. It is saved and restored
  * under "CaptionState", defaulting to true. wallpaperPending is set just before a direct wallpaper
  * write so that only that change produces the success toast.
  */
 private boolean captionsEnabled = true, captionState = captionsEnabled, useIntentIndex = true, wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported(), shareEnabled = true, wallpaperPending = false;
-private ImageCache helper = null;
+private ImageCache imageCache = null;
 /**
  * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
  */
@@ -90,7 +90,7 @@ public final String[] getActivityClassNames() { return getResources().getStringA
 @Override
 protected final boolean hasToolbar() { return true; }
 @Override
-protected final boolean isBannerShown() { return optionsHelper.shouldShowBanner(this, "none"); }
+protected final boolean isBannerShown() { return activityHelper.shouldShowBanner(this, "none"); }
 @Override
 protected final String getScreenName() { return "Photo"; }
 @Override
@@ -150,7 +150,7 @@ PhotoViewPager pager;
                 // The asset path prefix must match the one in getPhotoPath, or the pager and
                 // share/wallpaper would point at different files.
                 if (entries != null && titles != null && captions != null)
-                    return PhotoViewerFragment.newInstance("Gallery155339/gallery_810161_706873_155339/" + entries[position], titles[position], captions[position], captionState, helper);
+                    return PhotoViewerFragment.newInstance("Gallery155339/gallery_810161_706873_155339/" + entries[position], titles[position], captions[position], captionState, imageCache);
             }
             return null;
         }
@@ -182,7 +182,7 @@ setupToolbar();
 // On a fresh start, captions follow captionsEnabled. After recreation, the saved state wins, with
 // true if the key is missing.
 captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-helper = ImageCache.getInstance(this);
+imageCache = ImageCache.getInstance(this);
 IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 registerReceiver(wallpaperReceiver, filter);
 pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
