@@ -411,7 +411,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
             appId = IdProvider.getId(this);
         }
         setupToolbar();
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null)
         {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -597,7 +597,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -729,7 +729,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                 {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if(thumbnail != null)
                 {
                     // Cells are square: itemWidth by itemWidth.

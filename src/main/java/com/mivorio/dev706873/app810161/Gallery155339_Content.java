@@ -71,7 +71,7 @@ int selectedIndex = -1;
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdHelper.loadContentAd(this, layout, AdSettings.Placement.CONTENT);
     }
 private final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -170,7 +170,7 @@ PhotoViewPager pager;
                 WeakReference<Fragment> wf = fragmentRefs.get(position);
                 if (wf != null)
                     wf.clear();
-                fragmentRefs.put(position, new WeakReference<>((Fragment) photoFragment));
+                fragmentRefs.put(position, new WeakReference<>(photoFragment));
             }
             return fragment;
         }
@@ -186,7 +186,7 @@ imageCache = ImageCache.getInstance(this);
 IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 registerReceiver(wallpaperReceiver, filter);
 pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-pager = (PhotoViewPager) findViewById(R.id.pager);
+pager = findViewById(R.id.pager);
 // 16dp gap between pages, converted to pixels, e.g. 32 px at density 2.0.
 int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 pager.setPageMargin(pageMargin);
@@ -202,7 +202,7 @@ if (useIntentIndex) {
     if (index != -1)
     pager.setCurrentItem(index, false);
 }
-LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+LinearLayout layout = findViewById(R.id.contentAdLayout);
 AdHelper.loadContentAd(this, layout, AdSettings.Placement.CONTENT);
 }
 @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens: applies the screen's theme, sets its layout and title, and makes the
@@ -54,7 +53,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     protected void setupToolbar() {
         if (hasToolbar()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
         }
     }
 
