@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -114,7 +115,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
             File outDir;
             // getExternalStoragePublicDirectory only exists from API 8, so older devices build the
             // Pictures path by hand.
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 outDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Minions  Wallpaper");
             }
@@ -256,7 +257,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
         Intent intent;
         Intent chooser;
         String photoPath;
-        if( android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser())
         {
             photoPath = getPhotoPath(position);
             if (photoPath != "")
@@ -443,9 +444,9 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
     public boolean onContextItemSelected(MenuItem item) {
         Intent shareIntent;
         int position = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which means the item was no longer bound, so the event
-        // goes to the default handling.
-        if(position == -1)
+        // NO_POSITION means the item was no longer bound, so the event goes to the default
+        // handling.
+        if(position == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(item);
         }
@@ -481,7 +482,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale)
+                            new AlertDialog.Builder(this).setMessage(rationale)
                                     .setPositiveButton(android.R.string.ok, buttonListener)
                                     .setNegativeButton(android.R.string.cancel, buttonListener)
                                     .create()

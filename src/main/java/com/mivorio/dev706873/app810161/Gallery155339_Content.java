@@ -1,5 +1,6 @@
 package com.mivorio.dev706873.app810161;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -23,7 +24,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -183,7 +186,7 @@ setupToolbar();
 // true if the key is missing.
 captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 imageCache = ImageCache.getInstance(this);
-IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 registerReceiver(wallpaperReceiver, filter);
 pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 pager = findViewById(R.id.pager);
@@ -370,11 +373,11 @@ private Intent createShareIntent(int index) {
 Intent intent = null;
     if (shareEnabled) {
         if (shareEnabled) {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String photo = getPhotoPath(index);
             if (photo != "")
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev706873.app810161.provider.FileAssetProvider/" + photo));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev706873.app810161.provider.FileAssetProvider/" + photo));
             else
                 intent = null;
         }
@@ -500,8 +503,8 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
  */
 private void requestWallpaperPermission() {
 permissionRequestCode = 2;
-String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 // Shows the rationale dialog first; the positive button requests the permission, and the negative
 // one drops the action.
 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
@@ -511,13 +514,13 @@ DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
  public final void onClick(DialogInterface dialog, int whichButton) {
 switch (whichButton) {
 case DialogInterface.BUTTON_POSITIVE:
-String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 ActivityCompat.requestPermissions(Gallery155339_Content.this, new String[]{permission}, permissionRequestCode);
 break;
 case DialogInterface.BUTTON_NEGATIVE:
 break;
 } }};
-new android.support.v7.app.AlertDialog.Builder(this)
+new AlertDialog.Builder(this)
 .setMessage(message)
 .setPositiveButton(android.R.string.ok, listener)
 .setNegativeButton(android.R.string.cancel, listener).create()
