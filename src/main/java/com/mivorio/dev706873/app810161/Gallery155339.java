@@ -277,7 +277,6 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                     {
                         ins.close();
                     }
-                    this.getString(R.string.Gallery155339_activity_title);
                 }
                 catch (IOException e)
                 {
@@ -287,7 +286,7 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
             }
             return;
         }
-        else if(wallpaperEnabled)
+        else
         {
             photoPath = getPhotoPath(position);
             if(photoPath != "")
@@ -336,7 +335,6 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                     chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     // The chooser may start from a context without a task, so NEW_TASK is added.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getString(R.string.Gallery155339_activity_title);
                     try
                     {
                         startActivity(chooser);
@@ -361,7 +359,6 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                                         } finally {
                                             ins.close();
                                         }
-                                        this.getString(R.string.Gallery155339_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -514,19 +511,16 @@ public class Gallery155339 extends MivorioActivity implements ItemClickListener
                 if(shareEnabled)
                 {
                     shareIntent = null;
-                    if(shareEnabled)
+                    Intent imageShareIntent = new Intent(Intent.ACTION_SEND);
+                    imageShareIntent.setType("image/jpeg");
+                    String photoPath = getPhotoPath(position);
+                    if(photoPath != "")
                     {
-                        Intent imageShareIntent = new Intent(Intent.ACTION_SEND);
-                        imageShareIntent.setType("image/jpeg");
-                        String photoPath = getPhotoPath(position);
-                        if(photoPath != "")
-                        {
-                            // The photo is shared through the app's FileAssetProvider, with the
-                            // asset path appended to its authority URI. The MIME type is always
-                            // image/jpeg.
-                            imageShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev706873.app810161.provider.FileAssetProvider/" + photoPath));
-                            shareIntent = Intent.createChooser(imageShareIntent, getString(R.string.share_using));
-                        }
+                        // The photo is shared through the app's FileAssetProvider, with the
+                        // asset path appended to its authority URI. The MIME type is always
+                        // image/jpeg.
+                        imageShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev706873.app810161.provider.FileAssetProvider/" + photoPath));
+                        shareIntent = Intent.createChooser(imageShareIntent, getString(R.string.share_using));
                     }
                     if (shareIntent != null)
                     {

@@ -224,8 +224,7 @@ fragment.setCaptionVisible(state, animate);
 }}}
 @Override
 public boolean onOptionsItemSelected(MenuItem item) {
-int id = item.getItemId();
-switch (id) {
+switch (item.getItemId()) {
 case R.id.captions:
 {
 // Only the focused page animates; the other pages switch instantly.
@@ -372,15 +371,13 @@ private static void copyAssetToFile(AssetFileDescriptor afd, File outFile) throw
 private Intent createShareIntent(int index) {
 Intent intent = null;
     if (shareEnabled) {
-        if (shareEnabled) {
-            intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("image/jpeg");
-            String photo = getPhotoPath(index);
-            if (photo != "")
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev706873.app810161.provider.FileAssetProvider/" + photo));
-            else
-                intent = null;
-        }
+        intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/jpeg");
+        String photo = getPhotoPath(index);
+        if (photo != "")
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev706873.app810161.provider.FileAssetProvider/" + photo));
+        else
+            intent = null;
     }
     if (intent != null) {
         intent = Intent.createChooser(intent, getString(R.string.share_using));
@@ -404,17 +401,11 @@ super.onCreateContextMenu(menu, v, menuInfo);
 menu.setHeaderTitle(R.string.photo_context_menu_title);
 // These group ids are the ones matched in onContextItemSelected; group 2 is never added here.
 final int fileMenuGroup = 1, shareMenuGroup = 3;
-int groupId;
-int title;
 if (wallpaperEnabled) {
-groupId = fileMenuGroup;
-title = R.string.photo_context_menu_wallpaper;
-menu.add(groupId, 0, 0, title);
+menu.add(fileMenuGroup, 0, 0, R.string.photo_context_menu_wallpaper);
 }
 if (shareEnabled) {
-groupId = shareMenuGroup;
-title = R.string.photo_context_menu_share;
-menu.add(groupId, 0, 0, title);
+menu.add(shareMenuGroup, 0, 0, R.string.photo_context_menu_share);
 }
 }
 @Override
@@ -459,10 +450,8 @@ if (shareEnabled) {
 MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 if (shareItem != null) {
     shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-    if (shareItem != null) {
-        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        shareItem.setIcon(R.drawable.ic_share_black_24dp);
-    }}}
+    shareItem.setIcon(R.drawable.ic_share_black_24dp);
+}}
 return super.onCreateOptionsMenu(menu);
 }
 @Override
@@ -540,7 +529,6 @@ private void setWallpaper(int index) {
 if (wallpaperEnabled) {
 // The chooser path is used from GINGERBREAD on, or where WallpaperHelper prefers the chooser.
 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
-if (wallpaperEnabled) {
 String photoPath = getPhotoPath(index);
 if (photoPath != "") {
 // Passing wallpaperEnabled, which is true here, names the copy "wallpaper".
@@ -578,7 +566,6 @@ intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-getString(R.string.Gallery155339_activity_title);
 try {
 startActivity(chooserIntent);
 } catch (ActivityNotFoundException exception) {
@@ -596,12 +583,11 @@ WallpaperManager.getInstance(this).setStream(inputStream);
 } finally {
 inputStream.close();
 }
-getString(R.string.Gallery155339_activity_title);
 }
 catch (IOException e) {
 wallpaperPending = false;
 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();}}} catch (NullPointerException e2) {}}}
-}}}} else {
+}}} else {
     // Builds without chooser support write the asset directly, with the same pending-flag
     // handling.
     String photoPath = getPhotoPath(index);
@@ -614,7 +600,6 @@ Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show()
         } finally {
             inputStream.close();
         }
-        getString(R.string.Gallery155339_activity_title);
     }
     catch (IOException e) {
         wallpaperPending = false;
